@@ -216,6 +216,7 @@ public class BindAlipayActivity extends BaseActivity implements OnClickListener 
         @Override
         public void onNext(Result result) {
             // 成功刷新数据
+            MyApplication.userInfoSp.edit().putString("alipay", account).apply();
             MyApplication.instance.userInfo.setChanged("add_tcj");
             ToastUtils.showToast("绑定成功");
             BindAlipayActivity.this.finish();

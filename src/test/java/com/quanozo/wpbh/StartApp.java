@@ -1,0 +1,64 @@
+package com.quanozo.wpbh;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.quanozo.wpbh.ui.activity.HomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import server.StubServer;
+
+/**
+ * Starts the app: the server stand-in, then the manifest's launcher activity, then prints what the
+ * home screen shows and writes target/home.png. Run with: mvn -q test -Dtest=StartApp
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        StubServer server = Harness.startServer();
+        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        Harness.waitFor(() -> ((LinearLayout) home.findViewById(R.id.ll_dot)).getChildCount() > 0);
+        View root = home.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        System.out.println("server: http://127.0.0.1:" + server.getPort() + "/");
+        System.out.println("banners: " + ((LinearLayout) home.findViewById(R.id.ll_dot)).getChildCount());
+        System.out.println("notice: " + ((TextView) home.findViewById(R.id.tv_home_remind)).getText());
+        System.out.println("dynamics: " + texts(home.findViewById(R.id.lv_home_list), new ArrayList<String>()));
+        System.out.println("grid: " + texts(home.findViewById(R.id.mgv_home), new ArrayList<String>()));
+        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        FileOutputStream out = new FileOutputStream("target/home.png");
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        System.out.println("screenshot: target/home.png");
+        server.stop();
+    }
+
+    private static List<String> texts(View view, List<String> out) {
+        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
+        }
+        return out;
+    }
+}
