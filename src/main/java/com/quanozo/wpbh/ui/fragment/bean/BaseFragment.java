@@ -20,6 +20,10 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
+        // Before its view exists a page has nothing to start or stop; its first load does that.
+        if (getView() == null) {
+            return;
+        }
         if (isVisibleToUser) {
             onVisible();
         } else {
