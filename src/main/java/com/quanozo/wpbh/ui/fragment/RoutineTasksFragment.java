@@ -36,7 +36,10 @@ import rx.Observable;
 @SuppressLint("ValidFragment")
 public class RoutineTasksFragment extends BaseFragment implements Observer {
 
-    private static final String TYPE = "1";
+    /**
+     * 任务类型：1 常规，3 活动 (ActivityTasksFragment)
+     */
+    protected String type = "1";
 
     /**
      * 当前任务账号，由TaobaoTaskActivity切换账号时写入
@@ -133,7 +136,7 @@ public class RoutineTasksFragment extends BaseFragment implements Observer {
             @Override
             protected Observable<?> getApiService(HttpService methods) {
                 HttpPrarmsUtils.Build build = HttpPrarmsUtils.create();
-                build.addParam("type", TYPE);
+                build.addParam("type", type);
                 build.addParam("account", account == null ? "" : Tools.getTextData(account.getAccount()));
                 return methods.getTaobaoTask(build.getParms());
             }
