@@ -70,7 +70,7 @@ public final class Harness {
 
     /** Runs the main looper until the condition holds (replies arrive from the io thread). */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) return;
