@@ -45,13 +45,14 @@ public class HttpManager {
 
     /**
      * 处理http请求。getObservable runs here, synchronously, because the api builds its
-     * parameters from the shared HttpPrarmsUtils builder.
+     * parameters from the shared HttpPrarmsUtils builder; Retrofit reads that map when the call
+     * starts, so the call is enqueued here too (OkHttp runs it on its own threads).
      */
     public void doHttpDeal(BaseApi api, Context context) {
         Retrofit retrofit = new Retrofit.Builder()
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.createAsync())
                 .baseUrl(api.getBaseUrl())
                 .build();
         HttpService httpService = retrofit.create(HttpService.class);
@@ -60,8 +61,7 @@ public class HttpManager {
         if (activity != null) {
             observable = observable.compose(activity.bindToLifecycle());
         }
-        observable.subscribeOn(Schedulers.io())
-                .unsubscribeOn(Schedulers.io())
+        observable.unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProgressSubscriber(api, context));
     }
