@@ -34,7 +34,7 @@ public class PaymentPasswordAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return numberList[position];
+        return numberList[0][position];
     }
 
     @Override
