@@ -161,7 +161,7 @@ public class MineTest {
         assertEquals("小王同学", text(info, R.id.tv_user_nickname));
         Harness.waitFor(() -> text(mine(R.id.sv_mine), R.id.tv_user_name).equals("小王同学"));
         info.findViewById(R.id.ll_user_province).performClick();
-        Harness.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Harness.waitFor(() -> ShadowDialog.getLatestDialog() != null && dialogRoot().getChildAt(0) instanceof AdapterView);
         AdapterView<?> wheel = (AdapterView<?>) dialogRoot().getChildAt(0);
         wheel.performItemClick(null, 2, 2);
         dialogRoot().getChildAt(1).performClick();
@@ -256,13 +256,15 @@ public class MineTest {
     }
 
     @Test
-    public void rankingPutsTheTopUsersInTheHeader() throws Exception {
+    public void rankingPutsTheTopThreeInTheHeaderAndTheRestInTheList() throws Exception {
         startHome(Harness.PHONE);
         MoneyChartsActivity charts = fromMine(R.id.tv_money_charts, MoneyChartsActivity.class);
         Harness.waitFor(() -> charts.findViewById(R.id.ll_tag1).getVisibility() == View.VISIBLE);
         assertEquals("10.00元", text(charts, R.id.tv_user_money_1));
-        assertEquals("买家小王", text(charts, R.id.tv_user_name_2));
-        assertEquals(View.GONE, charts.findViewById(R.id.ll_tag3).getVisibility());
+        assertEquals("小李", text(charts, R.id.tv_user_name_2));
+        assertEquals("买家小王", text(charts, R.id.tv_user_name_3));
+        ListView rest = ((com.ecloud.pulltozoomview.PullToZoomListViewEx) charts.findViewById(R.id.ptlv_message_center)).getPullRootView();
+        assertEquals(2, ((android.widget.HeaderViewListAdapter) rest.getAdapter()).getWrappedAdapter().getCount());
     }
 
     @Test
@@ -275,7 +277,7 @@ public class MineTest {
         server = Harness.startServer();
         Harness.login(Harness.PHONE);
         charts.findViewById(R.id.btn_text).performClick();
-        Harness.waitFor(() -> text(charts, R.id.tv_user_name_2).equals("买家小王"));
+        Harness.waitFor(() -> text(charts, R.id.tv_user_name_3).equals("买家小王"));
     }
 
     @Test
