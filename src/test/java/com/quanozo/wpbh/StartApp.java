@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -28,6 +29,7 @@ import server.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class StartApp {
 
     @Test
@@ -37,15 +39,12 @@ public class StartApp {
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         Harness.waitFor(() -> ((LinearLayout) home.findViewById(R.id.ll_dot)).getChildCount() > 0);
         View root = home.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
         System.out.println("server: http://127.0.0.1:" + server.getPort() + "/");
         System.out.println("banners: " + ((LinearLayout) home.findViewById(R.id.ll_dot)).getChildCount());
         System.out.println("notice: " + ((TextView) home.findViewById(R.id.tv_home_remind)).getText());
         System.out.println("dynamics: " + texts(home.findViewById(R.id.lv_home_list), new ArrayList<String>()));
         System.out.println("grid: " + texts(home.findViewById(R.id.mgv_home), new ArrayList<String>()));
-        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         FileOutputStream out = new FileOutputStream("target/home.png");
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
