@@ -43,8 +43,8 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
         public void onNext(CommonInfo result) {
             MyApplication.instance.commonInfo = result;
             if (result.getData() != null) {
-                MyApplication.user.edit().putString("help", Tools.getTextData(result.getData().getHelp())).apply();
-                MyApplication.user.edit().putString("screenshots_link", Tools.getTextData(result.getData().getScreenshots_link())).apply();
+                MyApplication.user.edit().putString("help", Tools.getTextData(result.getData().getHelp()))
+                        .putString("screenshots_link", Tools.getTextData(result.getData().getScreenshots_link())).apply();
             }
         }
 
