@@ -221,7 +221,6 @@ public class ProgressSubscriber<T> extends Subscriber<T> {
                                     @Override
                                     public void onClick(int which) {
                                         LoginActivity.create(activity,-1,activity.getClass().getName());
-                                        activity.finish();
                                         if(!(activity instanceof HomeActivity)){
                                             activity.finish();
                                         }

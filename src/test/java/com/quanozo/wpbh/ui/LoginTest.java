@@ -169,7 +169,7 @@ public class LoginTest {
         assertEquals("你的账号登录已过期/已在其它终端登录", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(homeCtl.get().isFinishing());
+        assertFalse(homeCtl.get().isFinishing());
         final LoginActivity login = open(LoginActivity.class).get();
         logIn(login, Harness.PHONE, Harness.PASSWORD);
         Harness.waitFor(login::isFinishing);
