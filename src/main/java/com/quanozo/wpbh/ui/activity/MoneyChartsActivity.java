@@ -137,6 +137,8 @@ public class MoneyChartsActivity extends BaseFragmentActivity {
                 if (result.isEmpty()) {
                     onError(new ErrorInfo("暂无数据", 2008));
                 } else {
+                    findViewById(R.id.sv_content).setVisibility(View.VISIBLE);
+                    findViewById(R.id.ll_error_loyout).setVisibility(View.GONE);
                     ArrayList<UserListResult.User> list = result.getData();
                     //数据大于3条就分离数据
                     if (list.size() > 3) {
