@@ -346,7 +346,7 @@ public class StubServer implements HttpHandler {
             JsonArray list = new JsonArray();
             if (a != null) {
                 for (Task t : db.tasks) {
-                    if (t.type != type || t.taskstatus == 5 || taken(t.id, a.account)) continue;
+                    if (t.type != type || t.taskstatus == 5 || taken(t.id, u)) continue;
                     JsonObject o = new JsonObject();
                     o.addProperty("id", "" + t.id);
                     o.addProperty("utid", "");
@@ -364,7 +364,7 @@ public class StubServer implements HttpHandler {
         } else if (ep.equals("receive_task")) {
             Task t = taskById(num(need("tid")));
             Account a = approvedTaobao(u, need("account"));
-            if (t == null || a == null || t.taskstatus == 5 || taken(t.id, a.account)) return result(150, "领取失败");
+            if (t == null || a == null || t.taskstatus == 5 || taken(t.id, u)) return result(150, "领取失败");
             UserTask ut = new UserTask();
             ut.id = nextId(db.user_tasks);
             ut.tid = t.id;
@@ -683,8 +683,9 @@ public class StubServer implements HttpHandler {
         if (ut.status == 1 && ut.expire_time < now()) ut.status = 7;
     }
 
-    private boolean taken(int tid, String account) {
-        for (UserTask ut : db.user_tasks) if (ut.tid == tid && ut.account.equals(account)) return true;
+    /** The app names a user's task by its tid alone, so a user holds each task once, whatever the account. */
+    private boolean taken(int tid, User u) {
+        for (UserTask ut : db.user_tasks) if (ut.tid == tid && ut.user_id == u.id) return true;
         return false;
     }
 

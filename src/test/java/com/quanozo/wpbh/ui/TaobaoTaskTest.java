@@ -87,6 +87,13 @@ public class TaobaoTaskTest {
         item(0, i).findViewById(R.id.tv_routine_item_receive).performClick();
     }
 
+    private static void take(String tid, String account) throws Exception {
+        HttpPrarmsUtils.Build b = HttpPrarmsUtils.create();
+        b.addParam("tid", tid);
+        b.addParam("account", account);
+        Harness.post("index/receive_task", b.getParms());
+    }
+
     private int color(int id) {
         return ((TextView) act.findViewById(id)).getCurrentTextColor();
     }
@@ -119,6 +126,7 @@ public class TaobaoTaskTest {
 
     @Test
     public void switchesAccount() throws Exception {
+        take("2", "tb_buyer11");
         act.findViewById(R.id.ll_top_common_center).performClick();
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(pop.isShowing());
@@ -129,7 +137,7 @@ public class TaobaoTaskTest {
         assertEquals(R.mipmap.solid_arrow_bottom, arrow());
         assertEquals("tb_buyer12", text(R.id.tv_top_common_center));
         assertTrue(tags.contains("change_account"));
-        Harness.waitFor(() -> list(0).getAdapter().getCount() == 3);
+        Harness.waitFor(() -> list(0).getAdapter().getCount() == 1);
         assertEquals("tb_buyer12", server.lastRequest("taobao_task").get("account"));
         act.findViewById(R.id.ll_task_right).performClick();
         Harness.waitFor(() -> list(2) != null && list(2).getAdapter().getCount() == 1);
@@ -151,10 +159,7 @@ public class TaobaoTaskTest {
 
     @Test
     public void refusedTakeShowsReason() throws Exception {
-        HttpPrarmsUtils.Build b = HttpPrarmsUtils.create();
-        b.addParam("tid", "2");
-        b.addParam("account", "tb_buyer11");
-        Harness.post("index/receive_task", b.getParms());
+        take("2", "tb_buyer12");
         receive(0);
         Harness.waitFor(() -> "领取失败".equals(ShadowToast.getTextOfLatestToast()));
         server.stop();
