@@ -108,6 +108,8 @@ public class HomeTest {
     @Test
     public void startsAndShowsBannersNoticeAndDynamics() {
         assertEquals(2, dots().getChildCount());
+        View banner = home.findViewById(R.id.mvp_home);
+        assertEquals(banner.getHeight(), ((View) banner.getParent()).getHeight());
         assertEquals(N0, notice());
         assertEquals(3, dynamics().getAdapter().getCount());
         assertEquals("138****0001 推荐好友获得1.00元",

@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -37,6 +38,7 @@ import server.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The Mine tab of HomeActivity and the screens it opens, against the server stand-in. */
@@ -162,6 +164,7 @@ public class MineTest {
         Harness.waitFor(() -> text(mine(R.id.sv_mine), R.id.tv_user_name).equals("小王同学"));
         info.findViewById(R.id.ll_user_province).performClick();
         Harness.waitFor(() -> ShadowDialog.getLatestDialog() != null && dialogRoot().getChildAt(0) instanceof AdapterView);
+        assertTrue(ShadowDialog.getLatestDialog().getWindow().hasFeature(Window.FEATURE_NO_TITLE));
         AdapterView<?> wheel = (AdapterView<?>) dialogRoot().getChildAt(0);
         wheel.performItemClick(null, 2, 2);
         dialogRoot().getChildAt(1).performClick();
@@ -222,6 +225,7 @@ public class MineTest {
         CashManagerActivity cash = fromMine(R.id.tv_cash_manager, CashManagerActivity.class);
         Harness.waitFor(() -> text(cash, R.id.tv_cash_balance).equals("可提现余额：20.00元"));
         withdraw(cash, "5", 0, 1, 2, 11, 2, 3, 4, 5);
+        assertTrue(ShadowDialog.getLatestDialog().getWindow().hasFeature(Window.FEATURE_NO_TITLE));
         waitToast("提现申请已提交");
         assertEquals("123456", server.lastRequest("cash_in").get("password"));
         Harness.waitFor(() -> text(mine(R.id.sv_mine), R.id.tv_user_balance).equals("15.00"));
@@ -278,6 +282,8 @@ public class MineTest {
         Harness.login(Harness.PHONE);
         charts.findViewById(R.id.btn_text).performClick();
         Harness.waitFor(() -> text(charts, R.id.tv_user_name_3).equals("买家小王"));
+        assertEquals(View.VISIBLE, charts.findViewById(R.id.sv_content).getVisibility());
+        assertEquals(View.GONE, charts.findViewById(R.id.ll_error_loyout).getVisibility());
     }
 
     @Test
