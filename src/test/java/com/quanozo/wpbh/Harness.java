@@ -69,6 +69,14 @@ public final class Harness {
     }
 
     /** Runs the main looper until the condition holds (replies arrive from the io thread). */
+    /** The signed-in user takes task tid with the given Taobao account. */
+    public static void take(String tid, String account) throws Exception {
+        HttpPrarmsUtils.Build b = HttpPrarmsUtils.create();
+        b.addParam("tid", tid);
+        b.addParam("account", account);
+        post("index/receive_task", b.getParms());
+    }
+
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (true) {

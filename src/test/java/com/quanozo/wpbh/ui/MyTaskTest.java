@@ -13,7 +13,6 @@ import com.quanozo.wpbh.R;
 import com.quanozo.wpbh.adapter.MyTaskAdapter;
 import com.quanozo.wpbh.bean.result.CommonInfo;
 import com.quanozo.wpbh.config.MyApplication;
-import com.quanozo.wpbh.http.HttpPrarmsUtils;
 import com.quanozo.wpbh.ui.activity.HomeActivity;
 import com.quanozo.wpbh.ui.activity.TaskDetailActivity;
 
@@ -62,10 +61,7 @@ public class MyTaskTest {
     }
 
     private static void take(int tid) throws Exception {
-        HttpPrarmsUtils.Build build = HttpPrarmsUtils.create();
-        build.addParam("tid", "" + tid);
-        build.addParam("account", "tb_buyer01");
-        Harness.post("index/receive_task", build.getParms());
+        Harness.take("" + tid, "tb_buyer01");
     }
 
     private static Object get(Object o, String name) throws Exception {

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.quanozo.wpbh.Harness;
 import com.quanozo.wpbh.R;
 import com.quanozo.wpbh.config.MyApplication;
-import com.quanozo.wpbh.http.HttpPrarmsUtils;
 import com.quanozo.wpbh.ui.activity.TaobaoTaskActivity;
 import com.quanozo.wpbh.ui.activity.TaskDetailActivity;
 
@@ -87,13 +86,6 @@ public class TaobaoTaskTest {
         item(0, i).findViewById(R.id.tv_routine_item_receive).performClick();
     }
 
-    private static void take(String tid, String account) throws Exception {
-        HttpPrarmsUtils.Build b = HttpPrarmsUtils.create();
-        b.addParam("tid", tid);
-        b.addParam("account", account);
-        Harness.post("index/receive_task", b.getParms());
-    }
-
     private int color(int id) {
         return ((TextView) act.findViewById(id)).getCurrentTextColor();
     }
@@ -126,7 +118,7 @@ public class TaobaoTaskTest {
 
     @Test
     public void switchesAccount() throws Exception {
-        take("2", "tb_buyer11");
+        Harness.take("2", "tb_buyer11");
         act.findViewById(R.id.ll_top_common_center).performClick();
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(pop.isShowing());
@@ -159,7 +151,7 @@ public class TaobaoTaskTest {
 
     @Test
     public void refusedTakeShowsReason() throws Exception {
-        take("2", "tb_buyer12");
+        Harness.take("2", "tb_buyer12");
         receive(0);
         Harness.waitFor(() -> "领取失败".equals(ShadowToast.getTextOfLatestToast()));
         server.stop();

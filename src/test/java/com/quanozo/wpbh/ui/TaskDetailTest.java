@@ -76,10 +76,7 @@ public class TaskDetailTest {
     }
 
     private void take(String tid) throws Exception {
-        HttpPrarmsUtils.Build b = HttpPrarmsUtils.create();
-        b.addParam("tid", tid);
-        b.addParam("account", "tb_buyer01");
-        Harness.post("index/receive_task", b.getParms());
+        Harness.take(tid, "tb_buyer01");
     }
 
     private void open(String tid) throws Exception {
