@@ -263,10 +263,9 @@ public class MineTest {
     public void rankingPutsTheTopThreeInTheHeaderAndTheRestInTheList() throws Exception {
         startHome(Harness.PHONE);
         MoneyChartsActivity charts = fromMine(R.id.tv_money_charts, MoneyChartsActivity.class);
-        Harness.waitFor(() -> charts.findViewById(R.id.ll_tag1).getVisibility() == View.VISIBLE);
+        Harness.waitFor(() -> text(charts, R.id.tv_user_name_3).equals("买家小王"));
         assertEquals("10.00元", text(charts, R.id.tv_user_money_1));
         assertEquals("小李", text(charts, R.id.tv_user_name_2));
-        assertEquals("买家小王", text(charts, R.id.tv_user_name_3));
         ListView rest = ((com.ecloud.pulltozoomview.PullToZoomListViewEx) charts.findViewById(R.id.ptlv_message_center)).getPullRootView();
         assertEquals(2, ((android.widget.HeaderViewListAdapter) rest.getAdapter()).getWrappedAdapter().getCount());
     }
