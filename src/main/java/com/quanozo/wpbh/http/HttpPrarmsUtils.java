@@ -16,7 +16,8 @@ import java.util.Map;
 public class HttpPrarmsUtils {
     /**
      * One builder is shared by every caller. create() clears and reuses it, so a new create()
-     * wipes any builder still being filled elsewhere.
+     * wipes any builder still being filled elsewhere. The maps it hands out are copies, so a
+     * request already built keeps its parameters.
      */
     private static HttpPrarmsUtils.Build build;
 
@@ -86,7 +87,7 @@ public class HttpPrarmsUtils {
             // over them too.
             this.params.put("token", this.token);
             this.params.put("sign", hash);
-            return this.params;
+            return new LinkedHashMap<String, String>(this.params);
         }
 
         /**
@@ -97,7 +98,7 @@ public class HttpPrarmsUtils {
             DebugUtility.showLog("格式化时间(S):" + Tools.getRealTime());
             DebugUtility.showLog("sha1加密:" + key);
             this.params.put("sign", key);
-            return this.params;
+            return new LinkedHashMap<String, String>(this.params);
         }
     }
 }

@@ -29,13 +29,14 @@ public class HttpPrarmsUtilsTest {
     }
 
     @Test
-    public void signsFirstValueThenFieldsInOrderThenTimeAndToken() throws Exception {
+    public void signsFirstValueThenFieldsInOrderThenTimeAndTokenAndTheNextRequestLeavesThemBe() throws Exception {
         MyApplication.user.edit().putString("token", "T1").commit();
         long from = Tools.getRealTime();
         HttpPrarmsUtils.Build build = HttpPrarmsUtils.create();
         build.addParam("b", "2");
         build.addParam("a", "1");
         HashMap<String, String> map = build.getParms();
+        HttpPrarmsUtils.create().addParam("c", "3");
         assertEquals(Arrays.asList("b", "a", "token", "sign"), new ArrayList<String>(map.keySet()));
         assertEquals("T1", map.get("token"));
         assertTrue(signedAtSomeSecond(map.get("sign"), "2b=2&a=1&token=T1", "T1", from));
