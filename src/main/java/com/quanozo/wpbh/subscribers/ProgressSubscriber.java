@@ -87,7 +87,7 @@ public class ProgressSubscriber<T> extends Subscriber<T> {
         // The dialog is built at most once. If the context is already gone, pd stays null, and
         // show and dismiss then do nothing.
         if (pd == null && context != null) {
-            pd = UIManager.getLoadingDialog(context, api.getProgressText());
+            pd = UIManager.getLoadingDialog(context, api == null ? null : api.getProgressText());
             pd.setCancelable(cancel);
             // Cancelling the dialog unsubscribes, so the rest of this request's callbacks are
             // dropped.
@@ -192,8 +192,9 @@ public class ProgressSubscriber<T> extends Subscriber<T> {
         ErrorInfo errorInfo;
         if (mSubscriberOnNextListener != null) {
             // With verification off, every item reaches onNext unchecked. With it on, items that
-            // are neither BaseResultEntity nor Result reach neither onNext nor onError.
-            if (api.isverify()) {
+            // are neither BaseResultEntity nor Result reach neither onNext nor onError. Without an
+            // api (the listener constructor) replies are verified, as BaseApi does by default.
+            if (api == null || api.isverify()) {
                 if (t instanceof BaseResultEntity) {
                     BaseResultEntity result = (BaseResultEntity) t;
                     errorInfo = verify(result.getStatus(), result.getInfo());

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
@@ -23,6 +24,7 @@ import rx.Observable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 /** How ProgressSubscriber hands replies and failures to the listener. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,11 +33,13 @@ public class ProgressSubscriberTest {
     private Object delivered;
     private ErrorInfo error;
     private ProgressSubscriber<Result> subscriber;
+    private RxAppCompatActivity activity;
+    private HttpOnNextListener<Result> listener;
 
     @Before
     public void setUp() {
-        RxAppCompatActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        HttpOnNextListener<Result> listener = new HttpOnNextListener<Result>() {
+        activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        listener = new HttpOnNextListener<Result>() {
             @Override
             public void onNext(Result data) {
                 delivered = data;
@@ -89,6 +93,17 @@ public class ProgressSubscriberTest {
         reply("{\"status\":404,\"info\":\"\"}");
         assertError("接口调用失败", 404);
         assertEquals(null, delivered);
+    }
+
+    @Test
+    public void theListenerConstructorShowsItsDialogAndVerifiesReplies() {
+        subscriber = new ProgressSubscriber<Result>(listener, activity, true, true);
+        subscriber.onStart();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        reply("{\"status\":200,\"info\":\"ok\"}");
+        assertEquals("ok", ((Result) delivered).getInfo());
+        reply("{\"status\":100,\"info\":\"x\"}");
+        assertError("参数错误", -2004);
     }
 
     @Test
