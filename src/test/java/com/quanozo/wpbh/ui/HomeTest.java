@@ -242,6 +242,26 @@ public class HomeTest {
     }
 
     @Test
+    public void showingTheTabBeforeTheFirstReplyRunsEachLoopOnce() throws Exception {
+        synchronized (server) {
+            home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            home.findViewById(R.id.tv_tab_mine).performClick();
+            home.findViewById(R.id.tv_tab_home).performClick();
+        }
+        Harness.waitFor(() -> dots().getChildCount() > 0);
+        Harness.login(Harness.PHONE);
+        signOnServer();
+        idle(3);
+        assertTrue(dotSelected(1));
+        idle(2);
+        assertEquals(N1, notice());
+        Harness.waitFor(() -> dynamics().getAdapter().getCount() >= 4);
+        Thread.sleep(300);
+        Harness.waitFor(() -> true);
+        assertEquals(4, dynamics().getAdapter().getCount());
+    }
+
+    @Test
     public void aRefusedConnectionIsToastedExceptByPolls() throws Exception {
         server.stop();
         idle(5);

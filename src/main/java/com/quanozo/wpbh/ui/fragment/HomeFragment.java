@@ -103,6 +103,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             // toasted, so failing polls every 5 s stay silent.
             if (!isSendHander) {
                 isSendHander = true;
+                mHandler.removeMessages(UPDATE_INFO);
                 mHandler.sendEmptyMessageDelayed(UPDATE_INFO, nitice_delay);
             }
         }
@@ -267,6 +268,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 tv_home_remind.setText(notices.get(0));
                 // Starts the notice rotation. The first notice is already shown, so the next one
                 // appears after 5 s.
+                mHandler.removeMessages(BUYER);
                 mHandler.sendEmptyMessageDelayed(BUYER, nitice_delay);
             }
         }
@@ -358,6 +360,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         } else {
             mViewPagerAdp.notifyDataSetChanged();
         }
+        mHandler.removeMessages(AUTO);
         mHandler.sendEmptyMessageDelayed(AUTO, delay);
 
         //处理高度
@@ -415,7 +418,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     protected void onVisible() {
         super.onVisible();
-        // Restarts the loops. The notice first rotates after 3 s rather than the usual 5 s.
+        // Restarts the loops. The notice first rotates after 3 s rather than the usual 5 s. If the
+        // first reply comes later, it replaces these messages, so each loop still runs once.
         mHandler.sendEmptyMessageDelayed(AUTO, delay);
         mHandler.sendEmptyMessageDelayed(BUYER, delay);
         mHandler.sendEmptyMessageDelayed(UPDATE_INFO, nitice_delay);
