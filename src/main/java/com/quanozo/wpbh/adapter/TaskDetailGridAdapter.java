@@ -41,7 +41,7 @@ public class TaskDetailGridAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return this.screenshotNames;
+        return this.screenshotNames.get(position);
     }
 
     @Override
@@ -65,8 +65,10 @@ public class TaskDetailGridAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        // A name that getTextData turns into an empty string hides the label.
+        // A name that getTextData turns into an empty string hides the label; a recycled cell shows
+        // it again for an item with a name.
         if (!Tools.getTextData(screenshotNames.get(position).getName()).equals("")) {
+            holder.tv_screenshot.setVisibility(View.VISIBLE);
             holder.tv_screenshot.setText(screenshotNames.get(position).getName());
         } else {
             holder.tv_screenshot.setVisibility(View.GONE);

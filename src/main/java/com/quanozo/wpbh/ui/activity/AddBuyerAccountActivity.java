@@ -329,8 +329,9 @@ public class AddBuyerAccountActivity extends BaseFragmentActivity implements Ada
                             if (!Tools.isEmpty(h)) {
                                 tvBuyerTag.setText(h);
                             } else {
-                                // getTags has already set tagStr to empty here, so submitting will
-                                // ask for tags even though the label keeps the old names.
+                                // getTags has already set tagStr to empty here, so the label is
+                                // cleared to match and submitting asks for tags.
+                                tvBuyerTag.setText("");
                                 ToastUtils.showToast("您没有选择任何标签");
                             }
                         }

@@ -416,6 +416,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
                     } else {
                         findViewById(R.id.tv_task_explain).setVisibility(View.GONE);
                     }
+                    btn_send_data.setBackgroundResource(R.color.task_gray_color);
                     List<TaskDetailResult.TaskDetail.ScreenshotsResult> slist = o.getData().getScreenshots();
                     if (slist != null && slist.size() > 0) {
                         // 对集合中的数据进行拆分
@@ -454,7 +455,6 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
                         mgv_add_imgs.setVisibility(View.GONE);
                         mgv_add_imgs_first.setVisibility(View.GONE);
                     }
-                    btn_send_data.setBackgroundResource(R.color.task_gray_color);
                     // For any status past in-progress the hint shows the status text. The submit
                     // button stays visible only for submitted (2) and rejected (5).
                     if (status > 1) {
@@ -859,9 +859,11 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
         if (intervalTime > 0 && isTimer) {
             MyApplication.instance.setInterValTime("" + taskInfo.getId(), intervalTime * 1000 + System.currentTimeMillis());
         }
-        // Pending ticks are removed so they do not touch views after the activity is gone.
+        // Pending ticks and a pending app launch are removed so they do not run after the
+        // activity is gone.
         codeHandler.removeMessages(TASK_TIME);
         codeHandler.removeMessages(INTERVAL_TIME);
+        codeHandler.removeMessages(TAO_APP);
     }
 
     @Override
