@@ -262,6 +262,21 @@ public class HomeTest {
     }
 
     @Test
+    public void leavingTheTabBeforeTheFirstReplyAndComingBackRunsEachLoopOnce() throws Exception {
+        synchronized (server) {
+            home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            home.findViewById(R.id.tv_tab_mine).performClick();
+        }
+        Harness.waitFor(() -> dots().getChildCount() > 0);
+        home.findViewById(R.id.tv_tab_home).performClick();
+        idle(3);
+        assertTrue(dotSelected(1));
+        assertEquals(N1, notice());
+        idle(2);
+        assertEquals(N1, notice());
+    }
+
+    @Test
     public void aRefusedConnectionIsToastedExceptByPolls() throws Exception {
         server.stop();
         idle(5);

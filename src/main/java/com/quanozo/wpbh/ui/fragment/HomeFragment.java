@@ -418,8 +418,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     protected void onVisible() {
         super.onVisible();
-        // Restarts the loops. The notice first rotates after 3 s rather than the usual 5 s. If the
-        // first reply comes later, it replaces these messages, so each loop still runs once.
+        // Restarts the loops. The notice first rotates after 3 s rather than the usual 5 s. Loops
+        // that the first reply started are replaced, and that reply, if it comes later, replaces
+        // these, so each loop runs once.
+        mHandler.removeMessages(AUTO);
+        mHandler.removeMessages(BUYER);
+        mHandler.removeMessages(UPDATE_INFO);
         mHandler.sendEmptyMessageDelayed(AUTO, delay);
         mHandler.sendEmptyMessageDelayed(BUYER, delay);
         mHandler.sendEmptyMessageDelayed(UPDATE_INFO, nitice_delay);
