@@ -257,7 +257,7 @@ public class HomeTest {
         assertEquals(N1, notice());
         Harness.waitFor(() -> dynamics().getAdapter().getCount() >= 4);
         Thread.sleep(300);
-        Harness.waitFor(() -> true);
+        idle(0);
         assertEquals(4, dynamics().getAdapter().getCount());
     }
 
