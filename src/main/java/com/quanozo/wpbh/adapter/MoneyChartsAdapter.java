@@ -67,7 +67,7 @@ public class MoneyChartsAdapter extends BaseAdapter {
         } else {
             holder.tv_money_charts_rank.setVisibility(View.INVISIBLE);
         }
-        holder.iv_money_charts_head.setType(0);
+        holder.iv_money_charts_head.setType(RoundImageView.TYPE_CIRCLE);
         GlideUtils.LoadHeadImage(Tools.getTextData(user.getPic()), holder.iv_money_charts_head);
         holder.tv_money_charts_name.setText(Tools.fomatUserName(Tools.getTextData(user.getUsername())));
         holder.tv_money_charts_money.setText(Tools.getFormatMoney(Tools.getTextData(user.getSum_money())) + "元");

@@ -274,7 +274,7 @@ public class AddBuyerAccountActivity extends BaseFragmentActivity implements Ada
             case R.id.ll_buyer_account:
                 //跳转至填写页面
                 if (status != 3) {
-                    AddContentResultActivity.launch(this, "输入" + pageType + "账号", "请输入" + pageType + "账号", account, 100, 100, 9);
+                    AddContentResultActivity.launch(this, "输入" + pageType + "账号", "请输入" + pageType + "账号", account, 100, 100, AddContentResultActivity.TYPE_TEXT_TAOBAO);
                 }
                 break;
             case R.id.ll_buyer_sex:

@@ -144,7 +144,7 @@ public class AddContentResultActivity extends BaseFragmentActivity {
 		context.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 	}
 
-	@OnClick({ 2131427650, 2131427658, 2131427457 })
+	@OnClick({ R.id.iv_top_common_return, R.id.tv_top_common_right, R.id.iv_content_fork })
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.iv_top_common_return:// 返回

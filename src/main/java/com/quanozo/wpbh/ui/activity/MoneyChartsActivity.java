@@ -250,8 +250,8 @@ public class MoneyChartsActivity extends BaseFragmentActivity {
         // Despite the variable name, this is the measured height of the header view, not the
         // screen height.
         int mScreenHeight = Tools.getViewHeight((ViewGroup) headerHolder.view);
-        // -1 is MATCH_PARENT, so the header spans the full width at the measured height.
-        AbsListView.LayoutParams localObject = new AbsListView.LayoutParams(-1, mScreenHeight);
+        // The header spans the full width at the measured height.
+        AbsListView.LayoutParams localObject = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, mScreenHeight);
         ptlv_message_center.setHeaderLayoutParams(localObject);
     }
 }

@@ -135,9 +135,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         }
                     }
                     break;
-                // 2 is the value of BUYER. This case rotates the notice text, wrapping to the
-                // first notice after the last.
-                case 2:
+                // Rotates the notice text, wrapping to the first notice after the last.
+                case BUYER:
                     if (notices != null) {
                         buyerIndex = buyerIndex + 1;
                         if (buyerIndex >= notices.size()) {

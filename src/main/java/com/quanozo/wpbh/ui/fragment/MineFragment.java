@@ -123,15 +123,15 @@ public class MineFragment extends BaseFragment implements Observer {
     }
 
     /**
-     * Header height is the height reported by Tools.getViewHeight plus 36 pixels, at full width
-     * (-1 is MATCH_PARENT). For example, 300 becomes 336.
+     * Header height is the height reported by Tools.getViewHeight plus 36 pixels, at full width.
+     * For example, 300 becomes 336.
      */
     private void setPullToZoomViewLayoutParams(PullToZoomScrollViewEx scrollView) {
         DisplayMetrics localDisplayMetrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
         // Despite its name, this is the header height, not the screen height.
         int mScreenHeight = Tools.getViewHeight((ViewGroup) headerViewHolder.view) + 36;
-        LinearLayout.LayoutParams localObject = new LinearLayout.LayoutParams(-1, mScreenHeight);
+        LinearLayout.LayoutParams localObject = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, mScreenHeight);
         scrollView.setHeaderLayoutParams(localObject);
     }
 
@@ -234,7 +234,7 @@ public class MineFragment extends BaseFragment implements Observer {
         HeaderViewHolder(View view) {
             ButterKnife.inject(this, view);
             this.view = view;
-            ivUserImage.setType(0);
+            ivUserImage.setType(RoundImageView.TYPE_CIRCLE);
         }
 
         @OnClick({R.id.rl_user_info, R.id.tv_login_btn, R.id.iv_setting_btn})
