@@ -325,9 +325,9 @@ public class AddBuyerAccountActivity extends BaseFragmentActivity implements Ada
                         @Override
                         public void onClick(List<CommonInfo.DataResult.TagListResult> data) {
                             //选择标签点确定按钮之后.
-                            String h = getTags();
-                            if (!Tools.isEmpty(h)) {
-                                tvBuyerTag.setText(h);
+                            String tags = getTags();
+                            if (!Tools.isEmpty(tags)) {
+                                tvBuyerTag.setText(tags);
                             } else {
                                 // getTags has already set tagStr to empty here, so the label is
                                 // cleared to match and submitting asks for tags.
@@ -385,17 +385,17 @@ public class AddBuyerAccountActivity extends BaseFragmentActivity implements Ada
         }
     }
     private int addNum(){
-        int index=0;
+        int count=0;
         if(gridData!=null&&gridData.size()!=0){
 
             for(AccountListResult.AccountInfo.Archives archives :gridData){
                 if(!Tools.isEmpty(archives.getUrl())){
-                    index++;
+                    count++;
                 }
             }
-            DebugUtility.showLog(index+"");
+            DebugUtility.showLog(count+"");
         }
-        return index;
+        return count;
 
     }
     private SelectPhotoManager manager;

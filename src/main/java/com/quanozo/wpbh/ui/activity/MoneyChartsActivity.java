@@ -245,13 +245,11 @@ public class MoneyChartsActivity extends BaseFragmentActivity {
      */
     private void setPullToZoomViewLayoutParams() {
         // 获取屏幕的尺寸
-        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-        // Despite the variable name, this is the measured height of the header view, not the
-        // screen height.
-        int mScreenHeight = Tools.getViewHeight((ViewGroup) headerHolder.view);
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        int headerHeight = Tools.getViewHeight((ViewGroup) headerHolder.view);
         // The header spans the full width at the measured height.
-        AbsListView.LayoutParams localObject = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, mScreenHeight);
-        ptlv_message_center.setHeaderLayoutParams(localObject);
+        AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, headerHeight);
+        ptlv_message_center.setHeaderLayoutParams(layoutParams);
     }
 }

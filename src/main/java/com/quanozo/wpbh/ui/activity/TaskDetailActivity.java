@@ -403,10 +403,10 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
 
                         // task_note_a is a format string filled with the task account and the
                         // formatted shop name, in that order.
-                        String ss = String.format(MyApplication.instance.commonInfo.getData().getTask_note_a(),
+                        String note = String.format(MyApplication.instance.commonInfo.getData().getTask_note_a(),
                                 taskInfo.getAccount(),
                                 Tools.fomatShopName(taskInfo.getShop_name()));
-                        tv_task_detail_careful.setText(Html.fromHtml(ss));
+                        tv_task_detail_careful.setText(Html.fromHtml(note));
                     } else {
                         findViewById(R.id.tv_tag2).setVisibility(View.GONE);
                         tv_task_detail_careful.setVisibility(View.GONE);
@@ -920,7 +920,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
 
     //自定义ListView的Adapter
     class SearchMetaAdapter extends BaseAdapter {
-        private Context content;
+        private Context context;
         private TaskDetailResult.ScreenListResult data;
 
         @Override
@@ -938,17 +938,17 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
             return position;
         }
 
-        public SearchMetaAdapter(Context content, TaskDetailResult.ScreenListResult data) {
-            this.content = content;
+        public SearchMetaAdapter(Context context, TaskDetailResult.ScreenListResult data) {
+            this.context = context;
             this.data = data;
         }
 
         @Override
-        public View getView(int i, View convertView, ViewGroup viewGroup) {
+        public View getView(int position, View convertView, ViewGroup viewGroup) {
             ViewHolder holder = null;
             //1.对view进行重用
             if (convertView == null) {
-                convertView = LayoutInflater.from(content).inflate(R.layout.item_task_search_meta, viewGroup, false);
+                convertView = LayoutInflater.from(context).inflate(R.layout.item_task_search_meta, viewGroup, false);
                 holder = new ViewHolder(convertView);
                 convertView.setTag(holder);
             } else {

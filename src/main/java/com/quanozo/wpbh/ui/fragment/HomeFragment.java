@@ -318,14 +318,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      * Builds two ImageView lists from the same URLs and hands both to the adapter. Each has one
      * entry per banner, in the order of ads, which the dot index and the tap index use.
      */
-    private void initViewPager(final ArrayList<HomeResult.BannerList> map) {
-        ads = map;
+    private void initViewPager(final ArrayList<HomeResult.BannerList> banners) {
+        ads = banners;
         if (mImageViews == null)
             mImageViews = new ArrayList<ImageView>();
         else {
             mImageViews.clear();
         }
-        for (HomeResult.BannerList bannerList : map) {
+        for (HomeResult.BannerList bannerList : banners) {
             final ImageView iv = new ImageView(fa);
             iv.setScaleType(ImageView.ScaleType.FIT_XY);
             iv.setBackgroundColor(getResources().getColor(R.color.white));
@@ -339,7 +339,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             mImageCopy.clear();
         }
 
-        for (HomeResult.BannerList bannerList : map) {
+        for (HomeResult.BannerList bannerList : banners) {
             final ImageView iv = new ImageView(fa);
             iv.setBackgroundColor(getResources().getColor(R.color.white));
             iv.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -350,11 +350,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             mViewPagerAdp = new ViewPagerAdapter(fa, mImageViews, mImageCopy);
             mvp_home.setAdapter(mViewPagerAdp);
             mvp_home.setOffscreenPageLimit(1);
-            if (map.size() > 1) {
+            if (banners.size() > 1) {
                 // Starting at size * 50 leaves 50 rounds of banners to swipe back through. The
                 // start is a multiple of size, so it lands on banner 0, matching the preselected
                 // first dot; e.g. 4 banners start at item 200.
-                mvp_home.setCurrentItem(map.size() * 50);
+                mvp_home.setCurrentItem(banners.size() * 50);
             }
         } else {
             mViewPagerAdp.notifyDataSetChanged();
@@ -434,11 +434,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 

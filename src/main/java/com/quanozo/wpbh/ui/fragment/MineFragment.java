@@ -127,12 +127,11 @@ public class MineFragment extends BaseFragment implements Observer {
      * For example, 300 becomes 336.
      */
     private void setPullToZoomViewLayoutParams(PullToZoomScrollViewEx scrollView) {
-        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-        getActivity().getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-        // Despite its name, this is the header height, not the screen height.
-        int mScreenHeight = Tools.getViewHeight((ViewGroup) headerViewHolder.view) + 36;
-        LinearLayout.LayoutParams localObject = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, mScreenHeight);
-        scrollView.setHeaderLayoutParams(localObject);
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        int headerHeight = Tools.getViewHeight((ViewGroup) headerViewHolder.view) + 36;
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, headerHeight);
+        scrollView.setHeaderLayoutParams(layoutParams);
     }
 
     /**
