@@ -64,8 +64,7 @@ public class ThroughVehicleTasksAdapter extends BaseAdapter {
         holder.tv_through_vehicle_item_receive.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent newIntent = new Intent(context, TaskDetailActivity.class);
-                context.startActivity(newIntent);
+                context.startActivity(new Intent(context, TaskDetailActivity.class));
             }
         });
 

@@ -19,23 +19,23 @@ public class HttpPrarmsUtils {
      * wipes any builder still being filled elsewhere. The maps it hands out are copies, so a
      * request already built keeps its parameters.
      */
-    private static HttpPrarmsUtils.Build build;
+    private static Build build;
 
     public HttpPrarmsUtils() {
     }
 
-    public static HttpPrarmsUtils.Build create() {
-        if (HttpPrarmsUtils.build == null) {
-            HttpPrarmsUtils.build = (new HttpPrarmsUtils()).newBuild();
+    public static Build create() {
+        if (build == null) {
+            build = new HttpPrarmsUtils().newBuild();
         } else {
             build.clean();
         }
 
-        return HttpPrarmsUtils.build;
+        return build;
     }
 
     private Build newBuild() {
-        return new HttpPrarmsUtils.Build();
+        return new Build();
     }
 
     public class Build {
@@ -43,7 +43,7 @@ public class HttpPrarmsUtils {
         private String token;
 
         public Build() {
-            this.params = new LinkedHashMap();
+            this.params = new LinkedHashMap<String, String>();
             // The token is read from the user preferences here and again on every clean(), so each
             // create() picks up the latest login.
             this.token = MyApplication.instance.user.getString("token", "");

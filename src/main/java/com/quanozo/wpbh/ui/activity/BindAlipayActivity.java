@@ -121,8 +121,7 @@ public class BindAlipayActivity extends BaseActivity implements OnClickListener 
         @Override
         public void onError(ErrorInfo errorInfo) {
             super.onError(errorInfo);
-            String error = errorInfo.getError();
-            ToastUtils.showToast(error);
+            ToastUtils.showToast(errorInfo.getError());
         }
     };
 

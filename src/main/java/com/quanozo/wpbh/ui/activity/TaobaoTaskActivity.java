@@ -86,8 +86,7 @@ public class TaobaoTaskActivity extends BaseFragmentActivity implements View.OnC
 		@Override
 		public void onError(ErrorInfo e) {
 			super.onError(e);
-			String info = e.getError();
-			ToastUtils.showToast(info);
+			ToastUtils.showToast(e.getError());
 		}
 	};
 	

@@ -824,8 +824,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
                 ArrayList<TaskDetailResult.TaskDetail.ScreenshotsResult> screenshotsList = new ArrayList<>();
                 screenshotsList.addAll(firstScreen);
                 screenshotsList.addAll(nextScreen);
-                Gson gson = new Gson();
-                String json = gson.toJson(screenshotsList);
+                String json = new Gson().toJson(screenshotsList);
                 // Upload stage sent to the server: "1" first screen complete, "2" another
                 // screenshot saved, "3" final submit. It stays empty while the first screen is
                 // still partial.

@@ -605,8 +605,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         @Override
         public void onError(ErrorInfo e) {
             super.onError(e);
-            String info = e.getError();
-            ToastUtils.showToast(info);
+            ToastUtils.showToast(e.getError());
         }
     };
 
